@@ -87,7 +87,8 @@ public class RpcManager {
         pushPresence();
     }
 
-    public void stop() {
+    // Holds the lock that every native call after start takes, so none can follow Discord_Shutdown.
+    public synchronized void stop() {
         if (!running.compareAndSet(true, false)) return;
 
         try {
@@ -107,7 +108,9 @@ public class RpcManager {
         callbackThread = new Thread(() -> {
             while (running.get()) {
                 try {
-                    DiscordRPC.INSTANCE.Discord_RunCallbacks();
+                    synchronized (this) {
+                        if (running.get()) DiscordRPC.INSTANCE.Discord_RunCallbacks();
+                    }
                     Thread.sleep(2000);
                 } catch (Throwable t) {
                     try { Thread.sleep(5000); } catch (InterruptedException ignored) {}
@@ -133,9 +136,9 @@ public class RpcManager {
         heartbeatThread.start();
     }
 
-    private void pushPresence() {
+    private synchronized void pushPresence() {
         // Does nothing before a successful start or after stop, so the native library is never
-        // called while uninitialized.
+        // called while uninitialized. The lock keeps stop from running between check and call.
         if (!running.get()) return;
 
         DiscordRichPresence presence = new DiscordRichPresence();
